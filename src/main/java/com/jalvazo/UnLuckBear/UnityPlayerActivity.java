@@ -1,0 +1,5 @@
+package com.jalvazo.UnLuckBear;
+
+@Deprecated
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}

@@ -1,0 +1,4 @@
+package com.jalvazo.UnLuckBear;
+
+public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerActivity {
+}

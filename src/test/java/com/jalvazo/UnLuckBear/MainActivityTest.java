@@ -40,6 +40,7 @@ import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private static final String SERVER = "http://203.0.113.10:8080/game";
 	private static HttpServer server;
 	private MainActivity activity;
 
@@ -95,7 +96,7 @@ public class MainActivityTest {
 		int[] carriers = { 1, 1, 1, 1, 2, 2, 3, 3, 3, 3, 0, 0 };
 		for (int i = 0; i < prefixes.length; i++) {
 			tm.setSubscriberId(prefixes[i] + "1234567890");
-			FHUnit.init(activity, "http://203.0.113.10:8080/game");
+			FHUnit.init(activity, SERVER);
 			assertEquals(prefixes[i], carriers[i], PhoneData.carrier);
 		}
 	}
@@ -114,14 +115,14 @@ public class MainActivityTest {
 		for (String[] step : steps) {
 			tm.setSimSerialNumber(step[0]);
 			tm.setDeviceId(step[1]);
-			FHUnit.init(activity, "http://203.0.113.10:8080/game");
+			FHUnit.init(activity, SERVER);
 			assertEquals(step[2], PhoneData.uid);
 		}
 		shadowOf(wifi).setMacAddress("");
-		FHUnit.init(activity, "http://203.0.113.10:8080/game");
+		FHUnit.init(activity, SERVER);
 		assertEquals("a1b2c3d4e5f60718", PhoneData.uid);
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-		FHUnit.init(activity, "http://203.0.113.10:8080/game");
+		FHUnit.init(activity, SERVER);
 		assertTrue(PhoneData.uid, PhoneData.uid.matches("[0-9A-F]{32}"));
 	}
 

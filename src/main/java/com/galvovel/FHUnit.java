@@ -47,6 +47,7 @@ public class FHUnit {
 					} else {
 						err = "HTTP " + connection.getResponseCode();
 					}
+					connection.disconnect();
 				} catch (Exception e) {
 					err = e.toString();
 				}

@@ -57,6 +57,7 @@ public class PhoneData {
 			gameVer = info.versionName;
 			Log.v("galvovel", "initData:"+gameUid+","+channelUid+","+gameVer);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		ReadPhoneInfo();
@@ -94,7 +95,8 @@ public class PhoneData {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ip = GetNetIp();
+					String netIp = GetNetIp();
+					if (!netIp.equals("")) { ip = netIp; }
 				}
 			}).start();
 		} catch (Exception ex) {
@@ -109,10 +111,11 @@ public class PhoneData {
 	}
 	public static String GetNetIp() {
 		String IP="";
+		HttpURLConnection connection = null;
 		try {
 			String address = "http://ip.taobao.com/service/getIpInfo2.php?ip=myip";
 			URL url = new URL(address);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setUseCaches(false);
 			if (connection.getResponseCode() == 200) {
@@ -125,6 +128,7 @@ public class PhoneData {
 				while ((tmpString = reader.readLine()) != null) {
 					retJSON.append(tmpString + "\n");
 				}
+				reader.close();
 				JSONObject jsonObject = new JSONObject(retJSON.toString());
 				String code = jsonObject.getString("code");
 				if (code.equals("0")) {
@@ -140,6 +144,8 @@ public class PhoneData {
 
 		} catch (Exception e) {
 			return "";
+		} finally {
+			if (connection != null) { connection.disconnect(); }
 		}
 
 	}
@@ -231,7 +237,7 @@ public class PhoneData {
 				imsi1ret = telephonyManager1.getSubscriberId();
 				iccid1ret = telephonyManager1.getSimSerialNumber();
 			}
-			boolean sms = false;
+			boolean sms = sim0 == TelephonyManager.SIM_STATE_READY;
 			if(getCarrier(imsi0ret)==1){//第一卡是移动
 				sms = true;
 			} else if(getCarrier(imsi1ret)==1){

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 public class PhoneData {
 	public static String gameUid = "localhost";
-	public static String channelUid = "localhost";;
-	public static String gameVer = "localhost";;
+	public static String channelUid = "localhost";
+	public static String gameVer = "localhost";
 	protected static String iccid = "localhost";
 	public static String imei = "localhost";
 	public static String imsi = "localhost";
@@ -280,9 +280,6 @@ public class PhoneData {
 		} catch (Exception e) {
 			Log.v("galvovel", "默认读取错误...");
 		}
-		if (imsi == null) { imsi = ""; }
-		if (imei == null) { imei = ""; }
-		if (iccid == null) { iccid = ""; }
 		if (imsi == null) { imsi = ""; }
 		if (imei == null) { imei = ""; }
 		if (iccid == null) { iccid = ""; }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galvovel.DataListener;
 import com.galvovel.FHUnit;
@@ -50,7 +49,6 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 		UnityPlayer.UnitySendMessage("UnLuckyBearController", "setCarrier",
 				"" + PhoneData.carrier);
 
-		getApplicationContext();
 		sdk_oppo = new SDK_OPPO(MainActivity.this);
 
 
@@ -65,13 +63,12 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 		FHUnit.getCS(PhoneData.gameVer, new DataListener() {
 			public void onSuccess(JSONObject jsonObject) {
 				System.out.println("成功=" + jsonObject.toString());
-				JSONObject result = JSON.parseObject(jsonObject.toString());
-				String data = result.getString("object");
+				String data = jsonObject.getString("object");
 				System.out.println("开关--------" + data);
-				String[] strA = data.split(",");
-				kg_by = strA[44];
-				kg_ac = strA[45];
-				kg_acby = strA[46];
+				String[] switches = data.split(",");
+				kg_by = switches[44];
+				kg_ac = switches[45];
+				kg_acby = switches[46];
 				UnityPlayer.UnitySendMessage("UnLuckyBearController",
 						runtimeScript, jsonObject.toString());
 			}

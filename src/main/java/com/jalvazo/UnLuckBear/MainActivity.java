@@ -91,12 +91,12 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	public static int payIndex = 0;
 	public static String payRuntimeScript;
 
-	public void doBilling_Pulbic(int paramInt,  String paramString) {
+	public void doBilling_Pulbic(int index, String runtimeScript) {
 		System.out.println("sdkec");
-		payIndex = paramInt;
-		payRuntimeScript = paramString;
-		System.out.println("p index=" + paramInt);
-		sdk_oppo.doPay(paramInt);
+		payIndex = index;
+		payRuntimeScript = runtimeScript;
+		System.out.println("p index=" + index);
+		sdk_oppo.doPay(index);
 	}
 
 	@Override

@@ -28,8 +28,9 @@ public class FHUnit {
 			public void run() {
 				JSONObject result = null;
 				String err = "empty answer";
+				HttpURLConnection connection = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(url + "/getCS?gid="
+					connection = (HttpURLConnection) new URL(url + "/getCS?gid="
 							+ URLEncoder.encode(PhoneData.gameUid, "UTF-8") + "&cid="
 							+ URLEncoder.encode(PhoneData.channelUid, "UTF-8") + "&ver="
 							+ URLEncoder.encode(gameVer, "UTF-8")).openConnection();
@@ -47,9 +48,10 @@ public class FHUnit {
 					} else {
 						err = "HTTP " + connection.getResponseCode();
 					}
-					connection.disconnect();
 				} catch (Exception e) {
 					err = e.toString();
+				} finally {
+					if (connection != null) { connection.disconnect(); }
 				}
 				if (result != null) {
 					listener.onSuccess(result);
